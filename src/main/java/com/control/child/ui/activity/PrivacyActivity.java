@@ -48,8 +48,8 @@ public class PrivacyActivity extends BaseActivity {
 
         PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(this);
         UserAgreementSpan userAgreementSpan = new UserAgreementSpan(this);
-        spannableStringBuilder.setSpan(privacyPolicySpan,6,12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(userAgreementSpan,13,19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(userAgreementSpan,6,12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(privacyPolicySpan,13,19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the clickable spans receive no taps.
         policyText.setMovementMethod(LinkMovementMethod.getInstance());
